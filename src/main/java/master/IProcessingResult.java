@@ -1,0 +1,6 @@
+package master;
+
+import java.io.Serializable;
+
+public interface IProcessingResult extends Serializable {
+}

@@ -92,12 +92,15 @@ public class PodController extends Thread {
     }
 
     /**
-     * Ask the pod to terminate and close the connection
+     * Ask the pod to terminate, wait until it has closed its side, and close the connection
      */
     void shutdown() {
         send(new StandardMessage(MessageType.TERMINATE_POD));
         try {
+            join();
             socket.close();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (IOException e) {
             e.printStackTrace();
         }

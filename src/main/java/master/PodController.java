@@ -11,6 +11,7 @@ import master.message.StandardMessage;
 import master.message.StartProcessMessage;
 
 import pod.MessageType;
+import pod.SynchronizedSender;
 import pod.WorkerCommands;
 
 /**
@@ -20,7 +21,7 @@ public class PodController extends Thread {
 
     private final Socket socket;
     private final Master master;
-    private final ObjectOutputStream out;
+    private final SynchronizedSender sender;
     private final ObjectInputStream in;
 
     /**
@@ -33,8 +34,9 @@ public class PodController extends Thread {
         super("Pod Controller thread");
         this.socket = socket;
         this.master = master;
-        this.out = new ObjectOutputStream(socket.getOutputStream());
-        this.out.flush();
+        ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
+        out.flush();
+        this.sender = new SynchronizedSender(out);
         this.in = new ObjectInputStream(socket.getInputStream());
     }
 
@@ -60,42 +62,31 @@ public class PodController extends Thread {
         }
     }
 
-    private void send(Message message) {
-        synchronized (out) {
-            try {
-                out.writeObject(message);
-                out.flush();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     void startWorker(int maxWaitBetweenWorkers, WorkerCommands commands) {
-        send(new StartProcessMessage(maxWaitBetweenWorkers, commands.getProcessInfo()));
+        sender.send(new StartProcessMessage(maxWaitBetweenWorkers, commands.getProcessInfo()));
     }
 
     void stopWorkers() {
-        send(new StandardMessage(MessageType.STOP_PROCESS));
+        sender.send(new StandardMessage(MessageType.STOP_PROCESS));
     }
 
     void startProcessing() {
-        send(new StandardMessage(MessageType.START_PROCESSING));
+        sender.send(new StandardMessage(MessageType.START_PROCESSING));
     }
 
     void stopProcessing() {
-        send(new StandardMessage(MessageType.STOP_PROCESSING));
+        sender.send(new StandardMessage(MessageType.STOP_PROCESSING));
     }
 
     void getProcessingResult() {
-        send(new StandardMessage(MessageType.GET_PROCESSING_RESULT));
+        sender.send(new StandardMessage(MessageType.GET_PROCESSING_RESULT));
     }
 
     /**
      * Ask the pod to terminate, wait until it has closed its side, and close the connection
      */
     void shutdown() {
-        send(new StandardMessage(MessageType.TERMINATE_POD));
+        sender.send(new StandardMessage(MessageType.TERMINATE_POD));
         try {
             join();
             socket.close();

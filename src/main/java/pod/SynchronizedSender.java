@@ -6,9 +6,9 @@ import java.io.ObjectOutputStream;
 import master.message.Message;
 
 /**
- * Sender of the messages to the pods master, shared by the pod thread and the worker threads
+ * Sender of the messages of one connection, shared by the threads that send through it
  */
-class SynchronizedSender {
+public class SynchronizedSender {
 
     private final ObjectOutputStream out;
 
@@ -16,7 +16,7 @@ class SynchronizedSender {
      * Create a new sender
      * @param out The output stream of the connection with the pods master
      */
-    SynchronizedSender( ObjectOutputStream out ) {
+    public SynchronizedSender( ObjectOutputStream out ) {
         this.out = out;
     }
 
@@ -24,7 +24,7 @@ class SynchronizedSender {
      * Write and flush a message, one sender at a time
      * @param message The message to send
      */
-    synchronized void send( Message message ) {
+    public synchronized void send( Message message ) {
         try {
             out.writeObject( message );
             out.flush();

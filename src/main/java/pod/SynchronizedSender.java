@@ -14,7 +14,7 @@ public class SynchronizedSender {
 
     /**
      * Create a new sender
-     * @param out The output stream of the connection with the pods master
+     * @param out The output stream of the connection
      */
     public SynchronizedSender( ObjectOutputStream out ) {
         this.out = out;

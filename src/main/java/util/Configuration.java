@@ -23,7 +23,7 @@ public final class Configuration {
     private int maxClientsPerWorker;
     private String workingDirectory;
     private String benchmarkStrategyClass;
-    private static Configuration INSTANT;
+    private static Configuration INSTANCE;
 
     /**
      * Set the path of the configuration file. It takes effect only if called before the first getInstance() call.
@@ -38,14 +38,14 @@ public final class Configuration {
      * @return The instance of the Configuration class
      */
     public static Configuration getInstance() {
-        if ( INSTANT == null ) {
+        if ( INSTANCE == null ) {
             try {
-                INSTANT = new Configuration( configurationFilePath );
+                INSTANCE = new Configuration( configurationFilePath );
             } catch ( IOException e ) {
                 e.printStackTrace();
             }
         }
-        return INSTANT;
+        return INSTANCE;
     }
 
     /**

@@ -17,7 +17,7 @@ public abstract class Master {
     protected List<PodController> pods;
     private final long[] podIds;
     private final ConnectionListener connectionListener;
-    private int ids;
+    private int numPodIds;
     private final Map<Long, PodController> podMapping;
 
     protected Master(String ip, int listeningPort, int numPods) throws IOException {
@@ -39,7 +39,7 @@ public abstract class Master {
         PodController podController = new PodController(connection, this);
         pods.add(podController);
         long id = podController.getId();
-        podIds[ids++] = id;
+        podIds[numPodIds++] = id;
         podMapping.put(id, podController);
         podController.start();
         if (this.pods.size() == this.numPods) {

@@ -82,8 +82,8 @@ public class Pod extends Thread {
                         }
                     }
                     case STOP_PROCESS -> {
-                        for (Worker executor : workers) {
-                            executor.shutdown();
+                        for (Worker worker : workers) {
+                            worker.shutdown();
                         }
                         workers.clear();
                         totalWorkers = 0;

@@ -15,7 +15,7 @@ public class SmartServerProcessGenerator implements IProcessGenerator {
 
     public SmartServerProcessGenerator() {
         Configuration configuration = Configuration.getInstance();
-        this.numberOfServers = Configuration.getInstance().getNumServerPods();
+        this.numberOfServers = configuration.getNumServerPods();
         this.workingDirectory = configuration.getWorkingDirectory();
         this.command = "java -Xmx30g -Djava.security.properties=./config/java.security" +
                 " -Dlogback.configurationFile=./config/logback.xml" +

@@ -12,7 +12,7 @@ public class WorkerCommands implements Serializable {
 
     /**
      * Create a new object representing the commands of a worker
-     * @param id The id of the worker
+     * @param id The id of the pod that runs the worker
      * @param processInfo The commands of the worker
      */
     public WorkerCommands( long id, ProcessInfo[] processInfo ) {
@@ -21,8 +21,8 @@ public class WorkerCommands implements Serializable {
     }
 
     /**
-     * Get the id of the worker
-     * @return The id of the worker
+     * Get the id of the pod that runs the worker
+     * @return The id of the pod that runs the worker
      */
     public long getId() { return id; }
 
